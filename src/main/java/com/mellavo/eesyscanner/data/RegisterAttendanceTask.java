@@ -1,0 +1,63 @@
+package com.mellavo.eesyscanner.data;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.mellavo.eesyscanner.R;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Posts a form-encoded body. The params are url, body, and a message that is placed into the
+ * result text.
+ */
+public class RegisterAttendanceTask extends AsyncTask<String, Void, String> {
+
+    public static final MediaType FORM_DATA_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+
+    public interface RegisterAttendeeCallback {
+        void onRegisterCompleted(String message);
+    }
+
+    private RegisterAttendeeCallback listener;
+    private Context context;
+
+    public RegisterAttendanceTask(Context context, RegisterAttendeeCallback listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        String url = params[0];
+        String body = params[1];
+        String message = params[2];
+
+        try {
+            OkHttpClient client = new OkHttpClient();
+            RequestBody req = RequestBody.create(FORM_DATA_TYPE, body);
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(req)
+                    .build();
+            // The response is not inspected, so any completed call counts as registered. Only an
+            // IOException reports failure.
+            client.newCall(request).execute();
+        }  catch (IOException e) {
+            return String.format(context.getString(R.string.register_failed), message);
+        }
+
+        return String.format(context.getString(R.string.register_successful), message);
+    }
+
+    @Override
+    protected void onPostExecute(String message) {
+        super.onPostExecute(message);
+        this.listener.onRegisterCompleted(message);
+    }
+}
