@@ -11,7 +11,14 @@ public class SheetsUtil {
 
     // Google Sheets Strings
 
-    private static final String SHEETS_URL_PREFIX = "https://spreadsheets.google.com/feeds/list/";
+    private static final String SHEETS_URL_PREFIX = "/feeds/list/";
+
+    /**
+     * The Sheets host, a setting (system property sheets.host) that points the app at another server.
+     */
+    private static String sheetsHost() {
+        return System.getProperty("sheets.host", "https://spreadsheets.google.com");
+    }
 
     public static final String SHEETS_ATTENDEE = "Attendee";
     public static final String SHEETS_OUTPUT = "public/values?alt=json";
@@ -57,7 +64,7 @@ public class SheetsUtil {
      * For example, ("abc", 1) gives ".../feeds/list/abc/1/public/values?alt=json".
      */
     public static String getSpreadSheetListURL(String sheetId, int pageIndex) {
-        return SHEETS_URL_PREFIX + sheetId + "/" + pageIndex + "/" + SHEETS_OUTPUT;
+        return sheetsHost() + SHEETS_URL_PREFIX + sheetId + "/" + pageIndex + "/" + SHEETS_OUTPUT;
     }
 
     /**
@@ -65,7 +72,7 @@ public class SheetsUtil {
      * it.
      */
     public static String getSpreadSheetQueryUrl(String query, String sheetId, String sheetName) {
-        return "https://spreadsheets.google.com/tq?tqx=out:JSON&tq="+query+"&key="+sheetId+"&sheet="+sheetName;
+        return sheetsHost() + "/tq?tqx=out:JSON&tq="+query+"&key="+sheetId+"&sheet="+sheetName;
     }
 
     public static String getDataFromGoogleSheets(String url) throws StringIndexOutOfBoundsException, IOException {
