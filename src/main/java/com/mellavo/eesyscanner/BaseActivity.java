@@ -2,6 +2,7 @@ package com.mellavo.eesyscanner;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.view.MenuItem;
 
 /**
@@ -21,6 +22,17 @@ public abstract class BaseActivity extends Activity {
             actionBar.setDisplayHomeAsUpEnabled(showHome);
             actionBar.setTitle(title);
         }
+    }
+
+    /**
+     * A spinner dialog with the message, for the screens to show while a task runs.
+     */
+    protected ProgressDialog createProgressDialog(String message) {
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setMessage(message);
+        progressDialog.setIndeterminate(true);
+        return progressDialog;
     }
 
     @Override

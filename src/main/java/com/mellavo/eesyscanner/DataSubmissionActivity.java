@@ -43,10 +43,7 @@ public class DataSubmissionActivity extends BaseActivity implements RegisterAtte
         setContentView(R.layout.activity_data_submission);
         setupActionBar(true, getString(R.string.app_name));
 
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setMessage("Registration in progress. Please wait...");
-        progressDialog.setIndeterminate(true);
+        progressDialog = createProgressDialog("Registration in progress. Please wait...");
 
         ((TextView) findViewById(R.id.tv_name)).setText(getIntent().getStringExtra(SheetsUtil.KEY_SESSION_NAME));
         ((TextView) findViewById(R.id.tv_email)).setText(getIntent().getStringExtra(SheetsUtil.KEY_SESSION_EMAIL));

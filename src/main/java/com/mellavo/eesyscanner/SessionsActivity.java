@@ -46,10 +46,7 @@ public class SessionsActivity extends BaseActivity implements GetSessionsDataTas
         EventSheet event = realm.where(EventSheet.class).findFirst();
         setupActionBar(false, event != null ? event.realmGet$eventName() : getString(R.string.app_name));
 
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setMessage(getString(R.string.loading_sessions));
-        progressDialog.setIndeterminate(true);
+        progressDialog = createProgressDialog(getString(R.string.loading_sessions));
 
         rvSessions = (RecyclerView) findViewById(R.id.rv_sessions);
         rvSessions.setLayoutManager(new LinearLayoutManager(this));

@@ -32,10 +32,7 @@ public class SignInActivity extends BaseActivity implements EventAuthTask.EventA
         setContentView(R.layout.activity_sign_in);
         setupActionBar(false, getString(R.string.app_name));
 
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setMessage(getString(R.string.signing_in));
-        progressDialog.setIndeterminate(true);
+        progressDialog = createProgressDialog(getString(R.string.signing_in));
 
         etEventCode = (EditText) findViewById(R.id.et_event_code);
         etScannerName = (EditText) findViewById(R.id.et_scanner_name);

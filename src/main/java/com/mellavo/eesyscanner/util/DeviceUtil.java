@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 public class DeviceUtil {
@@ -14,10 +16,10 @@ public class DeviceUtil {
      * code, the message is shown and false is returned.
      */
     public static boolean checkPermission(Activity activity, String permission, int requestCode, String message) {
-        if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        activity.requestPermissions(new String[]{permission}, requestCode);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         return false;
     }
