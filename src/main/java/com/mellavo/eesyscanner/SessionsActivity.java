@@ -43,8 +43,7 @@ public class SessionsActivity extends BaseActivity implements GetSessionsDataTas
         setContentView(R.layout.activity_sessions);
 
         realm = Realm.getDefaultInstance();
-        EventSheet event = realm.where(EventSheet.class).findFirst();
-        setupActionBar(false, event != null ? event.realmGet$eventName() : getString(R.string.app_name));
+        setupActionBar(false, realm.where(EventSheet.class).findFirst().realmGet$eventName());
 
         progressDialog = createProgressDialog(getString(R.string.loading_sessions));
 
