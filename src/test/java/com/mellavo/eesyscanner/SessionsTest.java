@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class SessionsTest extends AppTest {
         SessionsActivity sessions = next(signIn("DEVCON17", "Ana Reyes"), SessionsActivity.class);
         Realm.getDefaultInstance().executeTransaction(realm -> realm.where(AgendaSheet.class).findAll().deleteAllFromRealm());
         ConnectivityManager connectivity = (ConnectivityManager) sessions.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
         sessions.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
