@@ -115,8 +115,17 @@ public class ScanAndRegisterTest extends AppTest {
     }
 
     @Test
-    public void aPostThatCantConnectFails() {
+    public void aPostThatFailsIsReportedAsFailed() {
+        // Hallway Track's form (session 104) takes no responses: the server answers 404.
         DataSubmissionActivity submission = scan(PROFILE);
+        submission.getIntent().putExtra(Constants.INTENT_CONTENT_LONG, 104L);
+
+        submission.findViewById(R.id.btn_submit).performClick();
+        idle();
+
+        assertEquals(submission.getString(R.string.register_failed, "Juan Dela Cruz"), ShadowToast.getTextOfLatestToast());
+
+        submission = scan(PROFILE);
         server.stop(0);
 
         submission.findViewById(R.id.btn_submit).performClick();

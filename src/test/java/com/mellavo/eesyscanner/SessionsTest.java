@@ -52,10 +52,13 @@ public class SessionsTest extends AppTest {
 
     @Test
     public void aFailedLoadTellsTheUser() {
-        SessionsActivity sessions = next(signIn("SUMMIT17", "Ana Reyes"), SessionsActivity.class);
+        // SUMMIT17's spreadsheet is missing; CAMP17's session has no id.
+        for (String code : new String[] {"SUMMIT17", "CAMP17"}) {
+            SessionsActivity sessions = next(signIn(code, "Ana Reyes"), SessionsActivity.class);
 
-        assertEquals(sessions.getString(R.string.error_sessions), ShadowToast.getTextOfLatestToast());
-        assertNull(((RecyclerView) sessions.findViewById(R.id.rv_sessions)).getAdapter());
+            assertEquals(sessions.getString(R.string.error_sessions), ShadowToast.getTextOfLatestToast());
+            assertNull(((RecyclerView) sessions.findViewById(R.id.rv_sessions)).getAdapter());
+        }
     }
 
     @Test

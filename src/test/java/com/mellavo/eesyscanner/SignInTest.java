@@ -31,13 +31,21 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void unknownCodeIsRefused() {
+    public void unknownOrUnreadableCodeIsRefused() {
         SignInActivity signIn = signIn("NOPE", "Ana Reyes");
 
         assertEquals(signIn.getString(R.string.error_event_code), ShadowToast.getTextOfLatestToast());
         assertNull(Realm.getDefaultInstance().where(EventSheet.class).findFirst());
         assertNull(shadowOf(signIn).getNextStartedActivity());
         assertFalse(signIn.isFinishing());
+
+        // TECH17's row has an id that isn't a number; the event signed into before stays stored.
+        next(signIn("DEVCON17", "Ana Reyes"), SessionsActivity.class);
+        signIn = signIn("TECH17", "Ana Reyes");
+
+        assertEquals(signIn.getString(R.string.error_event_code), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+        assertEquals("DEVCON17", Realm.getDefaultInstance().where(EventSheet.class).findFirst().realmGet$eventCode());
     }
 
     @Test

@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Runs the event query and replaces the stored EventSheet with the first returned row. It succeeds
- * only if an EventSheet is stored afterwards.
+ * only if that row is read and an EventSheet is stored afterwards; a row that can't be read keeps
+ * the stored EventSheet.
  */
 public class EventAuthTask extends AsyncTask<String, Void, Boolean> {
 
@@ -52,6 +53,7 @@ public class EventAuthTask extends AsyncTask<String, Void, Boolean> {
             } else {
                 final Realm realm = Realm.getDefaultInstance();
                 final RealmResults<EventSheet> results = realm.where(EventSheet.class).findAll();
+                final boolean[] rowRead = {false};
 
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
@@ -69,6 +71,7 @@ public class EventAuthTask extends AsyncTask<String, Void, Boolean> {
                             sheet.realmSet$eventName(GSJsonParser.getStringFromArray(entry, SheetsUtil.ColEvent.NAME.ordinal()));
                             sheet.realmSet$eventCode(GSJsonParser.getStringFromArray(entry, SheetsUtil.ColEvent.CODE.ordinal()));
                             sheet.realmSet$eventSheetKey(GSJsonParser.getStringFromArray(entry, SheetsUtil.ColEvent.URL.ordinal()));
+                            rowRead[0] = true;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             realm.cancelTransaction();
@@ -81,7 +84,7 @@ public class EventAuthTask extends AsyncTask<String, Void, Boolean> {
                 int count = (int) realm.where(EventSheet.class).count();
                 realm.close();
 
-                return count > 0;
+                return rowRead[0] && count > 0;
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();

@@ -54,9 +54,13 @@ public class GetSessionsDataTask extends AsyncTask<Void, Void, Integer> {
                 JSONObject jsonObject = new JSONObject(result);
 
                 return deserialize(jsonObject);
-            } catch (JSONException | IllegalStateException | StringIndexOutOfBoundsException | IOException e) {
+            } catch (JSONException | IllegalStateException | StringIndexOutOfBoundsException | NumberFormatException | IOException e) {
                 Log.e(GetSessionsDataTask.class.getSimpleName(), e.getLocalizedMessage());
+            } finally {
+                realm.close();
             }
+        } else {
+            realm.close();
         }
 
         return 0;
@@ -81,32 +85,38 @@ public class GetSessionsDataTask extends AsyncTask<Void, Void, Integer> {
         Realm realm = Realm.getDefaultInstance();
         final RealmResults<AgendaSheet> resultsSheetInfo = realm.where(AgendaSheet.class).findAll();
 
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                // Deleting and inserting happen in one transaction, so readers see either the old
-                // list or the new one.
-                resultsSheetInfo.deleteAllFromRealm();
+        try {
+            realm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    // Deleting and inserting happen in one transaction, so readers see either the old
+                    // list or the new one.
+                    resultsSheetInfo.deleteAllFromRealm();
 
-                for(int i = 0; i < entryList.length(); i++) {
-                    try
-                    {
-                        JSONObject eSheetInfo = entryList.getJSONObject(i);
-                        AgendaSheet sheetAgenda = realm.createObject(AgendaSheet.class);
-                        sheetAgenda.realmSet$id(Long.valueOf(GSJsonParser.toString(eSheetInfo, SheetsUtil.SESSION_ID)));
-                        sheetAgenda.realmSet$agenda(GSJsonParser.toString(eSheetInfo, SheetsUtil.SESSION_TOPIC));
-                        sheetAgenda.realmSet$start(TimeUtils.timestampToMillis(GSJsonParser.toString(eSheetInfo, SheetsUtil.SESSION_START)));
-                        sheetAgenda.realmSet$end(TimeUtils.timestampToMillis(GSJsonParser.toString(eSheetInfo, SheetsUtil.SESSION_END)));
-                        sheetAgenda.realmSet$formUrl(GSJsonParser.toString(eSheetInfo, SheetsUtil.SESSION_FORM_URL));
-                        sheetAgenda.realmSet$timeStamp(updated);
-                    }
-                    catch(JSONException e)
-                    {
-                        e.printStackTrace();
+                    for(int i = 0; i < entryList.length(); i++) {
+                        try
+                        {
+                            JSONObject eSheetInfo = entryList.getJSONObject(i);
+                            AgendaSheet sheetAgenda = realm.createObject(AgendaSheet.class);
+                            sheetAgenda.realmSet$id(Long.valueOf(GSJsonParser.toString(eSheetInfo, SheetsUtil.SESSION_ID)));
+                            sheetAgenda.realmSet$agenda(GSJsonParser.toString(eSheetInfo, SheetsUtil.SESSION_TOPIC));
+                            sheetAgenda.realmSet$start(TimeUtils.timestampToMillis(GSJsonParser.toString(eSheetInfo, SheetsUtil.SESSION_START)));
+                            sheetAgenda.realmSet$end(TimeUtils.timestampToMillis(GSJsonParser.toString(eSheetInfo, SheetsUtil.SESSION_END)));
+                            sheetAgenda.realmSet$formUrl(GSJsonParser.toString(eSheetInfo, SheetsUtil.SESSION_FORM_URL));
+                            sheetAgenda.realmSet$timeStamp(updated);
+                        }
+                        catch(JSONException e)
+                        {
+                            e.printStackTrace();
+                        }
                     }
                 }
-            }
-        });
+            });
+        } catch (RuntimeException e) {
+            // The transaction is cancelled; close the Realm before passing the exception on.
+            realm.close();
+            throw e;
+        }
 
         // Counts the rows actually stored, which can differ from the number of feed entries.
         int count = (int) realm.where(AgendaSheet.class).count();

@@ -11,6 +11,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Posts a form-encoded body. The params are url, body, and a message that is placed into the
@@ -45,9 +46,13 @@ public class RegisterAttendanceTask extends AsyncTask<String, Void, String> {
                     .url(url)
                     .post(req)
                     .build();
-            // The response is not inspected, so any completed call counts as registered. Only an
-            // IOException reports failure.
-            client.newCall(request).execute();
+            // Only a successful status counts as registered; an error status or an IOException
+            // reports failure.
+            Response response = client.newCall(request).execute();
+            response.close();
+            if (!response.isSuccessful()) {
+                return String.format(context.getString(R.string.register_failed), message);
+            }
         }  catch (IOException e) {
             return String.format(context.getString(R.string.register_failed), message);
         }
