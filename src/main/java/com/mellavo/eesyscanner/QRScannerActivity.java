@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.aplit.dev.utilities.ViewUtility;
 import com.mellavo.eesyscanner.data.SheetsUtil;
+import com.mellavo.eesyscanner.util.Constants;
 import com.mellavo.eesyscanner.util.DeviceUtil;
 import com.mellavo.eesyscanner.util.PreferencesWrapper;
 
@@ -157,15 +158,15 @@ public class QRScannerActivity extends BaseActivity implements ZBarScannerView.R
                 sc.close();
                 progressDialog.dismiss();
 
-                long eventId = 0;
-                // The event id defaults to 0 when the extra is absent. It is forwarded under the
+                long sessionId = 0;
+                // The session id defaults to 0 when the extra is absent. It is forwarded under the
                 // same key.
-                if (getIntent().hasExtra("intentContentLong")) {
-                    eventId = getIntent().getExtras().getLong("intentContentLong", 0);
+                if (getIntent().hasExtra(Constants.INTENT_CONTENT_LONG)) {
+                    sessionId = getIntent().getExtras().getLong(Constants.INTENT_CONTENT_LONG, 0);
                 }
 
                 Intent intent = new Intent(this, DataSubmissionActivity.class);
-                intent.putExtra("intentContentLong", eventId);
+                intent.putExtra(Constants.INTENT_CONTENT_LONG, sessionId);
                 intent.putExtra(SheetsUtil.KEY_SESSION_NAME, name);
                 intent.putExtra(SheetsUtil.KEY_SESSION_EMAIL, emailAddress);
                 intent.putExtra(SheetsUtil.KEY_SESSION_COMPANY, company);

@@ -65,6 +65,6 @@ public class GSJsonParser {
         if (!jsonObject.has(key)) {
             return -1;
         }
-        return jsonObject.getJSONObject(key).optInt("$t");
+        return jsonObject.getJSONObject(key).optInt(VALUE_TAG);
     }
 }
